@@ -1,0 +1,326 @@
+package com.talvovik.socialvideodownloader;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Receives HttpRequest results, where m.what is the stage of the lookup chain. Each stage stores
+ * the returned page in pageHtml, then parses it or starts the next request.
+ */
+class ParseResultHandler extends Handler { 
+    final MainActivity activity;
+    ParseResultHandler(MainActivity activity) {
+        super();
+        this.activity = activity; 
+    }
+        
+        /**
+         * Every path that ends the chain shows results if MainActivity is in the foreground,
+         * raising the ad counter up to 5. Otherwise it sets pendingResultsShow so the results are
+         * shown later.
+         */
+        @Override
+        public void handleMessage(Message m) {
+            super.handleMessage(m);
+            
+            switch (m.what) {
+              case 0:
+                // Hosts are matched by substring in this order, and the first match wins. Any
+                // other URL falls back to Open Graph parsing.
+                activity.pageHtml = (String)m.obj;
+                                    
+                //PARSE TWITTER PAGE
+                if (activity.url.contains("twitter.com")) { 
+                    activity.parseTwitterPage();
+                }
+                
+                else if(activity.url.contains("vine.co")) {
+                     activity.parseJsonVideoPage();
+                }
+                
+                else if (activity.url.contains("instagram.com")) {
+                    activity.parseCaptionPage(); 
+                }
+                
+                else if(activity.url.contains("facebook.com") || activity.url.contains("fb.com")) {
+                    activity.parseFacebookPage();
+                }
+                
+                else if(activity.url.contains("vimeo.com")) {
+                  
+                  activity.parseProgressivePage();
+                }
+                
+                else if(activity.url.contains("flickr.com")) {
+                  
+                  activity.parseImagePage();
+                }
+                
+                else if(activity.url.contains("pinterest.com") || activity.url.contains("pin.it")) {
+                  
+                  activity.parseTwitterImagePage();
+                } 
+                
+                else if(activity.url.contains("dailymotion.com") || activity.url.contains("dai.ly")) {
+                  
+                  activity.parseQualityPage(); 
+                }
+                
+                else {
+                  
+                  activity.parseOpenGraphPage();                  
+                } 
+                
+              break;
+
+              // Stage 1 does not read m.obj and parses the pageHtml already stored. If no host
+              // matches, nothing is shown.
+              case 1:
+                if (activity.videoPageUrl.contains("instagram.com")) {
+                  
+                    activity.parseCaptionPage();
+                }
+                
+                else if(activity.videoPageUrl.contains("vine.co")) {
+                     activity.parseJsonVideoPage();  
+                }
+                
+                else if(activity.videoPageUrl.contains("tumblr.com")) {
+                     // Only the captured id is kept, and the video URL is rebuilt on the
+                     // vt.tumblr.com host with an .mp4 suffix.
+                     String video_url = utils.PatternUtils.findFirst(activity.pageHtml, "tumblr.com/video_file/.+?/tumblr_([^'\"/]+)");
+                     activity.videoUrls.add("https://vt.tumblr.com/tumblr_"+video_url+".mp4");
+                     if (MainActivity.isForeground) {
+                         if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                         activity.showResults();
+                     }
+                     else MainActivity.pendingResultsShow = true;
+                }
+                else if(activity.videoPageUrl.contains("vimeo.com")) {
+                  
+                  activity.parseProgressivePage();
+                }
+                else if(activity.videoPageUrl.contains("dailymotion")) {
+                  
+                  activity.parseQualityPage();
+                }
+              break;
+              
+              case 2:
+              activity.pageHtml = (String)m.obj;
+
+              // The data-config attribute is searched for "video_url" and then "vmap_url". If
+              // neither is found, the proxied page (stage 3) is tried.
+              String matchedrequestkey = utils.PatternUtils.findFirst(activity.pageHtml, "data-config=\"(.+?)\""); 
+              
+              if(activity.videoPageUrl.contains("vine.co")) {
+                  
+                   activity.parseJsonVideoPage();  
+                }
+              
+              else if(!utils.PatternUtils.extractValue(matchedrequestkey, "video_url").isEmpty()) {
+                  
+                  // A video_url with ".mp4" is used directly. Any other video_url is kept in
+                  // unusedText as a playlist for stage 4 if stage 3 finds no links.
+                  if (utils.PatternUtils.extractValue(matchedrequestkey, "video_url").contains(".mp4")) {
+                     
+                     
+                          activity.videoUrls.add(utils.PatternUtils.extractValue(matchedrequestkey, "video_url"));
+                          if (MainActivity.isForeground) {
+                              if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                              activity.showResults();
+                          } 
+                          else MainActivity.pendingResultsShow = true;
+
+                  }
+                  else {  
+                      
+                          activity.unusedText = utils.PatternUtils.extractValue(matchedrequestkey, "video_url");
+                          try {
+                              // UTF-8 is always supported on the Java platform, so this catch is
+                              // not reached in practice. videoPageUrl would otherwise keep its
+                              // previous value.
+                              activity.videoPageUrl = ProxyUrlBuilder.build(URLEncoder.encode(activity.url, "UTF-8"));
+                              
+                          } catch (UnsupportedEncodingException ex) {
+
+                              ex.printStackTrace();
+                          }
+                          new utils.HttpRequest(activity.handler,3).execute(activity.videoPageUrl, "get", ""); 
+                      
+                  
+                  }
+                  
+              }
+
+              else if(!utils.PatternUtils.extractValue(matchedrequestkey, "vmap_url").isEmpty()) {
+                  
+                  try {
+                    
+                    // Kept in unusedTitle so stage 3 can fall back to stage 5 when the proxied
+                    // page has no links.
+                    activity.videoPageUrl = utils.PatternUtils.extractValue(matchedrequestkey, "vmap_url");
+                    
+                    if (!activity.videoPageUrl.isEmpty()) 
+                    {
+                        activity.unusedTitle = activity.videoPageUrl;
+                        
+                        try {
+                            activity.videoPageUrl = ProxyUrlBuilder.build(URLEncoder.encode(activity.url, "UTF-8"));
+                            
+                        } catch (UnsupportedEncodingException ex) {
+                                
+                                ex.printStackTrace();
+                        }
+                        
+                        new utils.HttpRequest(activity.handler,3).execute(activity.videoPageUrl, "get", "");
+                    }
+                    
+                    else {
+                        
+                        if (MainActivity.isForeground) {
+                            if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                            activity.showResults();
+                        } 
+                        else MainActivity.pendingResultsShow = true;
+                        
+                    }
+                    
+                  }
+                  catch(Exception e) {} 
+              }
+              else {
+
+                      
+                      try {
+                          activity.videoPageUrl = ProxyUrlBuilder.build(URLEncoder.encode(activity.url, "UTF-8"));
+                          
+                      } catch (UnsupportedEncodingException ex) {
+                            
+                          ex.printStackTrace();
+                      }
+                      new utils.HttpRequest(activity.handler,3).execute(activity.videoPageUrl, "get", "");
+              
+
+              }                                                                              
+              break;
+              
+              case 3:
+                activity.pageHtml = (String)m.obj;
+                                    
+                // Replaces videoUrls instead of appending. Only absolute hrefs ending in .mp4 are
+                // taken.
+                activity.videoUrls = utils.PatternUtils.findAll(activity.pageHtml, "href=\"(http.+?\\.mp4)\"");
+                  
+                  if (activity.videoUrls.size() > 0) {
+                      if (MainActivity.isForeground) {
+                          if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                          activity.showResults();
+                      } 
+                      else MainActivity.pendingResultsShow = true;
+                  } 
+                  else {
+                      
+                      // unusedTitle must be non-null here. A non-empty value takes the vmap path
+                      // before the unusedText playlist path.
+                      if (!activity.unusedTitle.isEmpty()) {
+                          
+                          new utils.HttpRequest(activity.handler,5).execute(activity.unusedTitle, "get", "");
+                      }
+                      else {
+                          
+                          try {
+                              // referer becomes the base of the playlist's host, used to complete
+                              // relative entries in stage 4. An empty or malformed unusedText ends
+                              // the chain and shows results.
+                              activity.referer = utils.ShareDecoder.baseUrl(new URL(activity.unusedText).getProtocol(), new URL(activity.unusedText).getHost());
+                              new utils.HttpRequest(activity.handler,4).execute(activity.unusedText, "get", "");
+                              
+                          } catch (MalformedURLException ex) {
+                              
+                              if (MainActivity.isForeground) {
+                                  if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                                  activity.showResults();
+                              } 
+                              else MainActivity.pendingResultsShow = true;
+                          }
+                      }
+                  }
+                          
+              break;
+              case 4:
+                activity.pageHtml = (String)m.obj;
+                // Absolute entries are kept as they are. Relative entries are prefixed with
+                // referer.
+                ArrayList<String> hrefmatches = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
+                
+                for(String r : hrefmatches) {
+                    
+                    if (r.startsWith("http")) {
+                        
+                        activity.m3u8Urls.add(r);
+                                                  
+                    }
+                    else {
+                        activity.m3u8Urls.add(activity.referer+r); 
+                                                
+                    }
+                }
+                if (MainActivity.isForeground) {
+                    if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                    activity.showResults();
+                } 
+                else MainActivity.pendingResultsShow = true;
+                
+              break;
+              case 5:
+                  activity.pageHtml = (String)m.obj;
+                  
+                  // The first "https" text up to a line break is taken, and the captured group
+                  // includes that newline.
+                  activity.secondaryUrl = utils.PatternUtils.findFirst(activity.pageHtml, "(https.+?\\n)");
+                  if (!activity.secondaryUrl.isEmpty()) {
+                      new utils.HttpRequest(activity.handler,6).execute(activity.secondaryUrl, "get", "");
+                      
+                  }
+                  else {
+                      if (MainActivity.isForeground) {
+                          if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                          activity.showResults();
+                      } 
+                      else MainActivity.pendingResultsShow = true;
+                  }
+              break;
+              case 6:
+                  activity.pageHtml = (String)m.obj;
+                  // Same as stage 4, but referer is not set on the stage 5 path, so it keeps
+                  // whatever value it last had.
+                  ArrayList<String> hrefmatches2 = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
+                  for(String r : hrefmatches2) {
+                    
+                    if (r.startsWith("http")) {
+                        
+                        activity.m3u8Urls.add(r);
+                                                  
+                    }
+                    else {
+                        activity.m3u8Urls.add(activity.referer+r); 
+                                                
+                    }
+                  }
+                  if (MainActivity.isForeground) {
+                    if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
+                    activity.showResults();
+                  } 
+                  else MainActivity.pendingResultsShow = true;
+              break;
+              
+           }
+        }
+  }
