@@ -40,14 +40,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.HttpRequest;
-import util.PatternUtils;
-import util.ShareDecoder;
+import utils.HttpRequest;
+import utils.PatternUtils;
+import utils.ShareDecoder;
 import ads.AdManager;
 
 /**
  * Screen that takes a pasted or shared link, picks a page to fetch by site, scrapes video, image,
- * stream and description values out of the returned HTML, and shows them in a ResultsFragment. The
+ * stream and description values out of the returned HTML, and shows them in a NewDownloadDialog. The
  * isForeground, pendingResultsShow and adShowCount fields are static, so they are shared by every
  * instance of this activity.
  */
@@ -57,20 +57,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Button downloadButton;
     Button showButton;
     ProgressDialog progressDialog;
-    String text;
+    String unusedText;
     String extraText;
     String pageHtml = "";
     String description = "";
     private String thumbnailUrl = "";
     String url = "";
     private String streamUrl = "";
-    private String secondaryUrl = "";
+    String secondaryUrl = "";
     String videoPageUrl = "";
     long lastRequestTime = 0;
     ArrayList<String> videoUrls = new ArrayList<>();
     ArrayList<String> imageUrls = new ArrayList<>();
     ArrayList<String> m3u8Urls = new ArrayList<>();
-    String title = "";
+    String unusedTitle = "";
+    String referer = "";
     String extraInfo = "";
     static InterstitialAd interstitialAd;
 
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ArrayList<String> list = new ArrayList<>();
     boolean canFetchTwitter = true;
 
-    Handler handler = new ResponseHandler(this);
+    Handler handler = new ParseResultHandler(this);
 
     /**
      * interstitialAd is assigned in onCreate, so this must not run before onCreate has set it up.
@@ -592,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         m3u8Urls.removeAll(Arrays.asList(null, ""));
         if (videoUrls.size() > 0 || imageUrls.size() > 0 || m3u8Urls.size() > 0) {
             FragmentManager fm = getSupportFragmentManager();
-            ResultsFragment resultsFragment = new ResultsFragment();
+            NewDownloadDialog resultsFragment = new NewDownloadDialog();
 
             Bundle b = new Bundle();
 
@@ -789,6 +790,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The results dialog asked through this activity, so its answer is handed on to it.
+        android.support.v4.app.Fragment dialog = getSupportFragmentManager().findFragmentByTag("fragment_info");
+        if (dialog != null)
+            dialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
