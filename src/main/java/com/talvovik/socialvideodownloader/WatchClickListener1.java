@@ -17,8 +17,12 @@ class WatchClickListener1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        watch(0);
+    }
+
+    void watch(int video) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse((String) dialog.videoUrls.get(0)), "video/*");
+        intent.setDataAndType(Uri.parse((String) dialog.videoUrls.get(video)), "video/*");
         dialog.startActivity(intent);
     }
 }

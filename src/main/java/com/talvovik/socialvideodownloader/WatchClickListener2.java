@@ -1,24 +1,18 @@
 package com.talvovik.socialvideodownloader;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 /**
  * Opens video 2 in a video player.
  */
-class WatchClickListener2 implements View.OnClickListener {
-
-    final NewDownloadDialog dialog;
+class WatchClickListener2 extends WatchClickListener1 {
 
     WatchClickListener2(NewDownloadDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse((String) dialog.videoUrls.get(1)), "video/*");
-        dialog.startActivity(intent);
+        watch(1);
     }
 }
