@@ -3,6 +3,7 @@ package com.talvovik.socialvideodownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvovik.socialvideodownloader.LookupTest.meta;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsDialogTest {
-
-    static String meta(String property, String content) {
-        return LookupTest.meta(property, content);
-    }
 
     static MainActivity lookUpPost() throws Exception {
         String local = TestApp.local();
