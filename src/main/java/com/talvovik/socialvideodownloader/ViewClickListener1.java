@@ -17,6 +17,10 @@ class ViewClickListener1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) dialog.imageUrls.get(0))));
+        view(0);
+    }
+
+    void view(int image) {
+        dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) dialog.imageUrls.get(image))));
     }
 }
