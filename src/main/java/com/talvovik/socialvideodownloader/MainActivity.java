@@ -609,11 +609,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 resultsFragment.show(fm, "fragment_info");
             } catch (Exception ignored) {
-                // If the first show fails, it is retried once after a state-loss-tolerant commit.
-                // A second failure only shows a toast.
+                // If the first show fails because the state was saved, the dialog is added with a
+                // state-loss-tolerant commit. A failure there only shows a toast.
                 try {
-                    fm.beginTransaction().commitAllowingStateLoss();
-                    resultsFragment.show(fm, "fragment_info");
+                    fm.beginTransaction().add(resultsFragment, "fragment_info").commitAllowingStateLoss();
                 } catch (Exception ignored1) {
                     Toast.makeText(this, "something going wrong. please try again!", Toast.LENGTH_LONG).show();
                 }

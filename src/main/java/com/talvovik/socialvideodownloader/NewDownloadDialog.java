@@ -47,6 +47,8 @@ public class NewDownloadDialog extends DialogFragment {
     utils.PermissionHelper permissionRequest;
     final int permissionRequestCode = 123;
     String outputPath = "";
+    /** Row of the playlist being downloaded, set by its M3u8 click listener. */
+    int m3u8Row;
     /**
      * Messages with what 0 carry playlist text. The handler parses it and passes the segment list
      * to downloadSegments.
@@ -138,10 +140,10 @@ public class NewDownloadDialog extends DialogFragment {
             // relative to the first m3u8 URL.
             if (!urlToDownload.startsWith("http")) {
                 try {
-                    // Relative segments are always resolved against the protocol and host of
-                    // m3u8Urls.get(0), whichever playlist was chosen. A malformed URL leaves the
-                    // segment relative and passes it on as is.
-                    urlToDownload = utils.ShareDecoder.baseUrl(new URL((String)m3u8Urls.get(0)).getProtocol(), new URL((String)m3u8Urls.get(0)).getHost()) + urlToDownload;
+                    // Relative segments are resolved against the protocol and host of the chosen
+                    // playlist, m3u8Urls.get(m3u8Row). A malformed URL leaves the segment
+                    // relative and passes it on as is.
+                    urlToDownload = utils.ShareDecoder.baseUrl(new URL((String)m3u8Urls.get(m3u8Row)).getProtocol(), new URL((String)m3u8Urls.get(m3u8Row)).getHost()) + urlToDownload;
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
                 } 

@@ -93,9 +93,10 @@ class ParseResultHandler extends Handler {
                 
                 else if(activity.videoPageUrl.contains("tumblr.com")) {
                      // Only the captured id is kept, and the video URL is rebuilt on the
-                     // vt.tumblr.com host with an .mp4 suffix.
+                     // vt.tumblr.com host with an .mp4 suffix. A page without a video_file link
+                     // adds no video.
                      String video_url = utils.PatternUtils.findFirst(activity.pageHtml, "tumblr.com/video_file/.+?/tumblr_([^'\"/]+)");
-                     activity.videoUrls.add("https://vt.tumblr.com/tumblr_"+video_url+".mp4");
+                     if (!video_url.isEmpty()) activity.videoUrls.add("https://vt.tumblr.com/tumblr_"+video_url+".mp4");
                      if (MainActivity.isForeground) {
                          if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
                          activity.showResults();
@@ -286,6 +287,8 @@ class ParseResultHandler extends Handler {
                   // includes that newline.
                   activity.secondaryUrl = utils.PatternUtils.findFirst(activity.pageHtml, "(https.+?\\n)");
                   if (!activity.secondaryUrl.isEmpty()) {
+                      // referer becomes this playlist's protocol and host, for stage 6.
+                      activity.referer = utils.PatternUtils.findFirst(activity.secondaryUrl, "^(https://[^/?#\\s]+)");
                       new utils.HttpRequest(activity.handler,6).execute(activity.secondaryUrl, "get", "");
                       
                   }
@@ -299,8 +302,7 @@ class ParseResultHandler extends Handler {
               break;
               case 6:
                   activity.pageHtml = (String)m.obj;
-                  // Same as stage 4, but referer is not set on the stage 5 path, so it keeps
-                  // whatever value it last had.
+                  // Same as stage 4, with referer set from the playlist's address in stage 5.
                   ArrayList<String> hrefmatches2 = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
                   for(String r : hrefmatches2) {
                     

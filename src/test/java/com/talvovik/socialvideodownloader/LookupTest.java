@@ -83,9 +83,30 @@ public class LookupTest {
 
     @Test
     public void videoUrlPlaylistIsFollowedToItsStreams() {
-        NewDownloadDialog dialog = TestApp.dialog(TestApp.lookUp(servePlaylistChain()));
+        MainActivity activity = TestApp.lookUp(servePlaylistChain());
+        NewDownloadDialog dialog = TestApp.dialog(activity);
         assertEquals(new HashSet<>(Arrays.asList("https://video.example/pl/720.m3u8", "https://video.example/pl/480.m3u8")), new HashSet<>(dialog.m3u8Urls));
         assertTrue(TestApp.requests.contains("/apps.example/twitter-video"));
+        // A vmap tweet looked up next: its playlist's relative entry takes that playlist's host.
+        TestApp.pages.put("/twitter.com/u/status/3", meta("og:type", "video") + meta("og:video:url", "https://player.example/embed/3"));
+        TestApp.pages.put("/player.example/embed/3", "<div data-config=\"{&quot;vmap_url&quot;:&quot;https:\\/\\/ads.example\\/vmap&quot;}\"></div>");
+        TestApp.pages.put("/ads.example/vmap", "<MediaFile>https://other.example/vm/list.m3u8\n</MediaFile>");
+        TestApp.pages.put("/other.example/vm/list.m3u8", "#EXTM3U\n/vm/720.m3u8\n");
+        dialog.dismiss();
+        activity.urlInput.setText("https://twitter.com/u/status/3");
+        activity.downloadButton.performClick();
+        TestApp.waitForLookup(activity);
+        assertEquals(Arrays.asList("https://other.example/vm/720.m3u8"), TestApp.dialog(activity).m3u8Urls);
+    }
+
+    @Test
+    public void tumblrPlayerWithoutAVideoFileAddsNoVideo() {
+        TestApp.pages.put("/post.html", meta("og:type", "video") + meta("og:image", "https://64.media.tumblr.com/t.jpg")
+                + "<iframe src=\"https://www.tumblr.com/video/u/1/500/\"></iframe>");
+        TestApp.pages.put("/www.tumblr.com/video/u/1/500/", "<video></video>");
+        NewDownloadDialog dialog = TestApp.dialog(TestApp.lookUp(local + "/post.html"));
+        assertEquals(Arrays.asList("https://64.media.tumblr.com/t.jpg"), dialog.imageUrls);
+        assertTrue(dialog.videoUrls.isEmpty());
     }
 
     /**
