@@ -287,8 +287,14 @@ class ParseResultHandler extends Handler {
                   // includes that newline.
                   activity.secondaryUrl = utils.PatternUtils.findFirst(activity.pageHtml, "(https.+?\\n)");
                   if (!activity.secondaryUrl.isEmpty()) {
-                      // referer becomes this playlist's protocol and host, for stage 6.
-                      activity.referer = utils.PatternUtils.findFirst(activity.secondaryUrl, "^(https://[^/?#\\s]+)");
+                      // referer becomes this playlist's protocol and host, for stage 6, as in
+                      // stage 3. A malformed address leaves none.
+                      try {
+                          URL playlist = new URL(activity.secondaryUrl);
+                          activity.referer = utils.ShareDecoder.baseUrl(playlist.getProtocol(), playlist.getHost());
+                      } catch (MalformedURLException ex) {
+                          activity.referer = "";
+                      }
                       new utils.HttpRequest(activity.handler,6).execute(activity.secondaryUrl, "get", "");
                       
                   }
