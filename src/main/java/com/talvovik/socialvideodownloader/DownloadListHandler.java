@@ -22,10 +22,10 @@ class DownloadListHandler extends Handler {
             
             switch (m.what) {
               case 0:
-                ArrayList<String> videos = utils.ShareDecoder.parsePlaylist((String)m.obj);
+                ArrayList<String> segments = utils.ShareDecoder.parsePlaylist((String)m.obj);
                 
                 // Segments are downloaded in the same order parsePlaylist returns them.
-                dialog.downloadSegments(videos);
+                dialog.downloadSegments(segments);
               
               break;
            }

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Button downloadButton;
     Button showButton;
     ProgressDialog progressDialog;
-    String unusedText;
+    String playlistUrl;
     String extraText;
     String pageHtml = "";
     String description = "";
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ArrayList<String> videoUrls = new ArrayList<>();
     ArrayList<String> imageUrls = new ArrayList<>();
     ArrayList<String> m3u8Urls = new ArrayList<>();
-    String unusedTitle = "";
+    String vmapUrl = "";
     String referer = "";
     String extraInfo = "";
     static InterstitialAd interstitialAd;

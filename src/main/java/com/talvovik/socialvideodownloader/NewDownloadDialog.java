@@ -62,10 +62,10 @@ public class NewDownloadDialog extends DialogFragment {
     void startDownload(String urlToFile, EditText edittext, LinearLayout parentBox) {
         
         
-        View view2 = this.getActivity().getCurrentFocus();
-        if (view2 != null) {
+        View view = this.getActivity().getCurrentFocus();
+        if (view != null) {
             InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         
         
@@ -117,7 +117,7 @@ public class NewDownloadDialog extends DialogFragment {
      * Downloads every segment in list order into one .mp4 file under a single new generated name.
      * It then registers the file and switches to the done layout.
      */
-    void downloadSegments(ArrayList videolist) {
+    void downloadSegments(ArrayList segments) {
         
         if (!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             outputDir = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
@@ -133,11 +133,11 @@ public class NewDownloadDialog extends DialogFragment {
         // One output path is shared by all segments, so each segment is appended to the same file.
         outputPath = outputDir+File.separator+utils.PatternUtils.generateFileName()+".mp4";
         
-        for(int i = 0; i < videolist.size(); i++) {  
-            String urlToDownload = (String)videolist.get(i);
+        for(int i = 0; i < segments.size(); i++) {  
+            String urlToDownload = (String)segments.get(i);
             
             // The "http" prefix also matches "https". Any other entry is treated as a path
-            // relative to the first m3u8 URL.
+            // relative to the chosen m3u8 URL.
             if (!urlToDownload.startsWith("http")) {
                 try {
                     // Relative segments are resolved against the protocol and host of the chosen

@@ -95,8 +95,8 @@ class ParseResultHandler extends Handler {
                      // Only the captured id is kept, and the video URL is rebuilt on the
                      // vt.tumblr.com host with an .mp4 suffix. A page without a video_file link
                      // adds no video.
-                     String video_url = utils.PatternUtils.findFirst(activity.pageHtml, "tumblr.com/video_file/.+?/tumblr_([^'\"/]+)");
-                     if (!video_url.isEmpty()) activity.videoUrls.add("https://vt.tumblr.com/tumblr_"+video_url+".mp4");
+                     String videoId = utils.PatternUtils.findFirst(activity.pageHtml, "tumblr.com/video_file/.+?/tumblr_([^'\"/]+)");
+                     if (!videoId.isEmpty()) activity.videoUrls.add("https://vt.tumblr.com/tumblr_"+videoId+".mp4");
                      if (MainActivity.isForeground) {
                          if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
                          activity.showResults();
@@ -118,21 +118,21 @@ class ParseResultHandler extends Handler {
 
               // The data-config attribute is searched for "video_url" and then "vmap_url". If
               // neither is found, the proxied page (stage 3) is tried.
-              String matchedrequestkey = utils.PatternUtils.findFirst(activity.pageHtml, "data-config=\"(.+?)\""); 
+              String dataConfig = utils.PatternUtils.findFirst(activity.pageHtml, "data-config=\"(.+?)\""); 
               
               if(activity.videoPageUrl.contains("vine.co")) {
                   
                    activity.parseJsonVideoPage();  
                 }
               
-              else if(!utils.PatternUtils.extractValue(matchedrequestkey, "video_url").isEmpty()) {
+              else if(!utils.PatternUtils.extractValue(dataConfig, "video_url").isEmpty()) {
                   
                   // A video_url with ".mp4" is used directly. Any other video_url is kept in
-                  // unusedText as a playlist for stage 4 if stage 3 finds no links.
-                  if (utils.PatternUtils.extractValue(matchedrequestkey, "video_url").contains(".mp4")) {
+                  // playlistUrl for stage 4 if stage 3 finds no links.
+                  if (utils.PatternUtils.extractValue(dataConfig, "video_url").contains(".mp4")) {
                      
                      
-                          activity.videoUrls.add(utils.PatternUtils.extractValue(matchedrequestkey, "video_url"));
+                          activity.videoUrls.add(utils.PatternUtils.extractValue(dataConfig, "video_url"));
                           if (MainActivity.isForeground) {
                               if (MainActivity.adShowCount != 5) MainActivity.adShowCount++;
                               activity.showResults();
@@ -142,7 +142,7 @@ class ParseResultHandler extends Handler {
                   }
                   else {  
                       
-                          activity.unusedText = utils.PatternUtils.extractValue(matchedrequestkey, "video_url");
+                          activity.playlistUrl = utils.PatternUtils.extractValue(dataConfig, "video_url");
                           try {
                               // UTF-8 is always supported on the Java platform, so this catch is
                               // not reached in practice. videoPageUrl would otherwise keep its
@@ -160,17 +160,17 @@ class ParseResultHandler extends Handler {
                   
               }
 
-              else if(!utils.PatternUtils.extractValue(matchedrequestkey, "vmap_url").isEmpty()) {
+              else if(!utils.PatternUtils.extractValue(dataConfig, "vmap_url").isEmpty()) {
                   
                   try {
                     
-                    // Kept in unusedTitle so stage 3 can fall back to stage 5 when the proxied
+                    // Kept in vmapUrl so stage 3 can fall back to stage 5 when the proxied
                     // page has no links.
-                    activity.videoPageUrl = utils.PatternUtils.extractValue(matchedrequestkey, "vmap_url");
+                    activity.videoPageUrl = utils.PatternUtils.extractValue(dataConfig, "vmap_url");
                     
                     if (!activity.videoPageUrl.isEmpty()) 
                     {
-                        activity.unusedTitle = activity.videoPageUrl;
+                        activity.vmapUrl = activity.videoPageUrl;
                         
                         try {
                             activity.videoPageUrl = ProxyUrlBuilder.build(URLEncoder.encode(activity.url, "UTF-8"));
@@ -228,20 +228,20 @@ class ParseResultHandler extends Handler {
                   } 
                   else {
                       
-                      // unusedTitle must be non-null here. A non-empty value takes the vmap path
-                      // before the unusedText playlist path.
-                      if (!activity.unusedTitle.isEmpty()) {
+                      // vmapUrl must be non-null here. A non-empty value takes the vmap path
+                      // before the playlistUrl path.
+                      if (!activity.vmapUrl.isEmpty()) {
                           
-                          new utils.HttpRequest(activity.handler,5).execute(activity.unusedTitle, "get", "");
+                          new utils.HttpRequest(activity.handler,5).execute(activity.vmapUrl, "get", "");
                       }
                       else {
                           
                           try {
                               // referer becomes the base of the playlist's host, used to complete
-                              // relative entries in stage 4. An empty or malformed unusedText ends
+                              // relative entries in stage 4. An empty or malformed playlistUrl ends
                               // the chain and shows results.
-                              activity.referer = utils.ShareDecoder.baseUrl(new URL(activity.unusedText).getProtocol(), new URL(activity.unusedText).getHost());
-                              new utils.HttpRequest(activity.handler,4).execute(activity.unusedText, "get", "");
+                              activity.referer = utils.ShareDecoder.baseUrl(new URL(activity.playlistUrl).getProtocol(), new URL(activity.playlistUrl).getHost());
+                              new utils.HttpRequest(activity.handler,4).execute(activity.playlistUrl, "get", "");
                               
                           } catch (MalformedURLException ex) {
                               
@@ -259,9 +259,9 @@ class ParseResultHandler extends Handler {
                 activity.pageHtml = (String)m.obj;
                 // Absolute entries are kept as they are. Relative entries are prefixed with
                 // referer.
-                ArrayList<String> hrefmatches = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
+                ArrayList<String> playlistEntries = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
                 
-                for(String r : hrefmatches) {
+                for(String r : playlistEntries) {
                     
                     if (r.startsWith("http")) {
                         
@@ -309,8 +309,8 @@ class ParseResultHandler extends Handler {
               case 6:
                   activity.pageHtml = (String)m.obj;
                   // Same as stage 4, with referer set from the playlist's address in stage 5.
-                  ArrayList<String> hrefmatches2 = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
-                  for(String r : hrefmatches2) {
+                  ArrayList<String> secondaryEntries = utils.ShareDecoder.parsePlaylist(activity.pageHtml);
+                  for(String r : secondaryEntries) {
                     
                     if (r.startsWith("http")) {
                         
