@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -628,7 +627,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // The back key closes an open drawer first and leaves the activity only when the drawer is
         // already closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -641,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {
@@ -652,12 +651,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // 360dp-wide screen gives 290 and uses it, while a 320dp screen gives 250 and uses the
             // default size. Any error falls back to the default banner.
             if (dpWidth - 70 >= 280)
-                AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.admob_ads), new AdSize(280, 150));
+                AdManager.loadBanner(this, this.findViewById(R.id.admob_ads), new AdSize(280, 150));
             else
-                AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.admob_ads));
+                AdManager.loadBanner(this, this.findViewById(R.id.admob_ads));
         } catch (Exception ignored) {
             try {
-                AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.admob_ads));
+                AdManager.loadBanner(this, this.findViewById(R.id.admob_ads));
             } catch (Exception ignored1) {
             }
         }
@@ -685,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             editor.apply();
         }
         this.findViewById(R.id.ads).setOnClickListener(new AdClickListener(this));
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -693,16 +692,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         PatternUtils.initLibrary(this);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdManager.interstitialAdUnitId);
         interstitialAd.setAdListener(new AdLoadListener(this));
         //prepare for future InterstitialAd;
         loadInterstitial();
-        urlInput = (EditText) findViewById(R.id.webobo);
-        downloadButton = (Button) findViewById(R.id.btndl);
-        showButton = (Button) findViewById(R.id.btnshow);
+        urlInput = findViewById(R.id.webobo);
+        downloadButton = findViewById(R.id.btndl);
+        showButton = findViewById(R.id.btnshow);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         try {
@@ -786,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -186,67 +186,67 @@ public class NewDownloadDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.newdownloaddialog, container, false); 
         
         //IMAGES BOXES
-        imageNameEdit1 = (EditText) view.findViewById(R.id.editimage1);
-        imageNameEdit2 = (EditText) view.findViewById(R.id.editimage2);
-        imageNameEdit3 = (EditText) view.findViewById(R.id.editimage3);
-        imageNameEdit4 = (EditText) view.findViewById(R.id.editimage4);
-        imageButton1 = (ImageButton) view.findViewById(R.id.image1);
-        imageButton2 = (ImageButton) view.findViewById(R.id.image2);
-        imageButton3 = (ImageButton) view.findViewById(R.id.image3);
-        imageButton4 = (ImageButton) view.findViewById(R.id.image4);
-        viewButton1 = (Button) view.findViewById(R.id.view1);
-        viewButton2 = (Button) view.findViewById(R.id.view2);
-        viewButton3 = (Button) view.findViewById(R.id.view3);
-        viewButton4 = (Button) view.findViewById(R.id.view4);
-        imageBox1 = (LinearLayout) view.findViewById(R.id.linearimage1);
-        imageBox2 = (LinearLayout) view.findViewById(R.id.linearimage2);
-        imageBox3 = (LinearLayout) view.findViewById(R.id.linearimage3);
-        imageBox4 = (LinearLayout) view.findViewById(R.id.linearimage4);
+        imageNameEdit1 = view.findViewById(R.id.editimage1);
+        imageNameEdit2 = view.findViewById(R.id.editimage2);
+        imageNameEdit3 = view.findViewById(R.id.editimage3);
+        imageNameEdit4 = view.findViewById(R.id.editimage4);
+        imageButton1 = view.findViewById(R.id.image1);
+        imageButton2 = view.findViewById(R.id.image2);
+        imageButton3 = view.findViewById(R.id.image3);
+        imageButton4 = view.findViewById(R.id.image4);
+        viewButton1 = view.findViewById(R.id.view1);
+        viewButton2 = view.findViewById(R.id.view2);
+        viewButton3 = view.findViewById(R.id.view3);
+        viewButton4 = view.findViewById(R.id.view4);
+        imageBox1 = view.findViewById(R.id.linearimage1);
+        imageBox2 = view.findViewById(R.id.linearimage2);
+        imageBox3 = view.findViewById(R.id.linearimage3);
+        imageBox4 = view.findViewById(R.id.linearimage4);
         //VIDEOS BOXES 
-        videoNameEdit1 = (EditText) view.findViewById(R.id.editvideo1);
-        videoNameEdit2 = (EditText) view.findViewById(R.id.editvideo2);
-        videoNameEdit3 = (EditText) view.findViewById(R.id.editvideo3);
-        videoButton1 = (ImageButton) view.findViewById(R.id.video1);
-        videoButton2 = (ImageButton) view.findViewById(R.id.video2);
-        videoButton3 = (ImageButton) view.findViewById(R.id.video3);
-        watchButton1 = (Button) view.findViewById(R.id.watch1);
-        watchButton2 = (Button) view.findViewById(R.id.watch2);
-        watchButton3 = (Button) view.findViewById(R.id.watch3);
-        videoBox1 = (LinearLayout) view.findViewById(R.id.linearvideo1);
-        videoBox2 = (LinearLayout) view.findViewById(R.id.linearvideo2);
-        videoBox3 = (LinearLayout) view.findViewById(R.id.linearvideo3);
+        videoNameEdit1 = view.findViewById(R.id.editvideo1);
+        videoNameEdit2 = view.findViewById(R.id.editvideo2);
+        videoNameEdit3 = view.findViewById(R.id.editvideo3);
+        videoButton1 = view.findViewById(R.id.video1);
+        videoButton2 = view.findViewById(R.id.video2);
+        videoButton3 = view.findViewById(R.id.video3);
+        watchButton1 = view.findViewById(R.id.watch1);
+        watchButton2 = view.findViewById(R.id.watch2);
+        watchButton3 = view.findViewById(R.id.watch3);
+        videoBox1 = view.findViewById(R.id.linearvideo1);
+        videoBox2 = view.findViewById(R.id.linearvideo2);
+        videoBox3 = view.findViewById(R.id.linearvideo3);
         //M3U8 buttons 
-        m3u8Button1 = (Button) view.findViewById(R.id.m3u81);
-        m3u8Button2 = (Button) view.findViewById(R.id.m3u82);
-        m3u8Button3 = (Button) view.findViewById(R.id.m3u83);
-        m3u8Box1 = (LinearLayout) view.findViewById(R.id.linearm3u81);
-        m3u8Box2 = (LinearLayout) view.findViewById(R.id.linearm3u82);
-        m3u8Box3 = (LinearLayout) view.findViewById(R.id.linearm3u83);
+        m3u8Button1 = view.findViewById(R.id.m3u81);
+        m3u8Button2 = view.findViewById(R.id.m3u82);
+        m3u8Button3 = view.findViewById(R.id.m3u83);
+        m3u8Box1 = view.findViewById(R.id.linearm3u81);
+        m3u8Box2 = view.findViewById(R.id.linearm3u82);
+        m3u8Box3 = view.findViewById(R.id.linearm3u83);
         
         //The 3 layouts with download button for the 3 m3u8 files.
-        m3u81ButtonBox = (LinearLayout) view.findViewById(R.id.btnleanerm3u81);
-        m3u82ButtonBox = (LinearLayout) view.findViewById(R.id.btnleanerm3u82);
-        m3u83ButtonBox = (LinearLayout) view.findViewById(R.id.btnleanerm3u83);
+        m3u81ButtonBox = view.findViewById(R.id.btnleanerm3u81);
+        m3u82ButtonBox = view.findViewById(R.id.btnleanerm3u82);
+        m3u83ButtonBox = view.findViewById(R.id.btnleanerm3u83);
         
         //The 3 layouts that contains the downloading progress for each one of the 3 m3u8 files.
-        m3u81ProgressBox = (LinearLayout) view.findViewById(R.id.progressleanerm3u81);
-        m3u82ProgressBox = (LinearLayout) view.findViewById(R.id.progressleanerm3u82);
-        m3u83ProgressBox = (LinearLayout) view.findViewById(R.id.progressleanerm3u83);        
+        m3u81ProgressBox = view.findViewById(R.id.progressleanerm3u81);
+        m3u82ProgressBox = view.findViewById(R.id.progressleanerm3u82);
+        m3u83ProgressBox = view.findViewById(R.id.progressleanerm3u83);        
         
         //The 3 final layouts for every m3u8 file, for after the download has finished.
-        m3u81FinalBox = (LinearLayout) view.findViewById(R.id.finalleanerm3u81);
-        m3u82FinalBox = (LinearLayout) view.findViewById(R.id.finalleanerm3u82);
-        m3u83FinalBox = (LinearLayout) view.findViewById(R.id.finalleanerm3u83);
+        m3u81FinalBox = view.findViewById(R.id.finalleanerm3u81);
+        m3u82FinalBox = view.findViewById(R.id.finalleanerm3u82);
+        m3u83FinalBox = view.findViewById(R.id.finalleanerm3u83);
         
         //The 3 Share buttons for every m3u8/hls video
-        shareButton1 = (Button) view.findViewById(R.id.sharem3u81);
-        shareButton2 = (Button) view.findViewById(R.id.sharem3u82);
-        shareButton3 = (Button) view.findViewById(R.id.sharem3u83);        
+        shareButton1 = view.findViewById(R.id.sharem3u81);
+        shareButton2 = view.findViewById(R.id.sharem3u82);
+        shareButton3 = view.findViewById(R.id.sharem3u83);        
         
         //The 3 open buttons for every m3u8/hls video
-        openButton1 = (Button) view.findViewById(R.id.openm3u81);
-        openButton2 = (Button) view.findViewById(R.id.openm3u82);
-        openButton3 = (Button) view.findViewById(R.id.openm3u83);
+        openButton1 = view.findViewById(R.id.openm3u81);
+        openButton2 = view.findViewById(R.id.openm3u82);
+        openButton3 = view.findViewById(R.id.openm3u83);
             
         // Show the interstitial once the counter has reached 5
         if (MainActivity.interstitialAd.isLoaded() && MainActivity.adShowCount == 5) {
@@ -255,10 +255,10 @@ public class NewDownloadDialog extends DialogFragment {
         }
                 
         //DESCRIPTION TEXT
-        descriptionText = (TextView) view.findViewById(R.id.copytext);
-        copyTextButton = (Button) view.findViewById(R.id.btncopytext);        
+        descriptionText = view.findViewById(R.id.copytext);
+        copyTextButton = view.findViewById(R.id.btncopytext);        
         //CANCEL BUTTON
-        cancelButton = (Button) view.findViewById(R.id.cancel);        
+        cancelButton = view.findViewById(R.id.cancel);        
         
         //GETTING URLS AND DESCRIPTION
         imageUrls = getArguments().getStringArrayList("imagelist");
