@@ -497,11 +497,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String data = PatternUtils.findFirst(pageHtml, "function\\(e,a\\)\\{var t=(((?!;if).)+)");
         try {
             JSONObject obj = new JSONObject(PatternUtils.unescape(data));
-            int videoLength = obj.getJSONObject("request").getJSONObject("files").getJSONArray("progressive").length();
             JSONArray videos = obj.getJSONObject("request").getJSONObject("files").getJSONArray("progressive");
-            if (videoLength > 0)
-                for (int i = 0; i < videos.length(); i++)
-                    videoUrls.add(videos.getJSONObject(i).getString("url"));
+            for (int i = 0; i < videos.length(); i++)
+                videoUrls.add(videos.getJSONObject(i).getString("url"));
         } catch (Exception e) {
         }
         if (videoUrls.size() == 0) {
@@ -660,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (Exception ignored1) {
             }
         }
-        final SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        final SharedPreferences pref = getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         // The key is read and written with this exact spelling, so changing it would run
         // first-time setup again for existing users.
         if (pref.getBoolean("isFistTime", true)) {
@@ -825,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Shows results that arrived while the activity was stopped, once only, because the flag
         // is cleared first.
-        if (isForeground & pendingResultsShow) {
+        if (isForeground && pendingResultsShow) {
             pendingResultsShow = false;
             showResults();
         }

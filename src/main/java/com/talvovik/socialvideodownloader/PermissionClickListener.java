@@ -18,11 +18,9 @@ class PermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        PermissionCallback pc = new PermissionCallback(this);
-
         // The dialog's request code 123 is reused, since onRequestPermissionsResult handles only
         // that code.
-        dialog.permissionRequest = new utils.PermissionHelper(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pc, dialog.permissionRequestCode);
+        dialog.permissionRequest = new utils.PermissionHelper(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback(this), dialog.permissionRequestCode);
 
         dialog.permissionRequest.request(dialog.getActivity()); 
 

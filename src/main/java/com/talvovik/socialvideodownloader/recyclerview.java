@@ -20,7 +20,7 @@ public class recyclerview extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String dir = getSharedPreferences(getString(R.string.pref_appname), 0).getString(getString(R.string.pref_dir), "");
+        String dir = getSharedPreferences(getString(R.string.pref_appname), MODE_PRIVATE).getString(getString(R.string.pref_dir), "");
         File[] files = new File(dir).listFiles();
         final ArrayList<File> found = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
