@@ -15,6 +15,6 @@ class ImageClickListener1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.imageUrls.get(0), dialog.imageNameEdit1, dialog.imageBox1);
+        dialog.startDownload(dialog.imageUrls.get(0), dialog.imageNameEdit1, dialog.imageBox1);
     }
 }

@@ -15,6 +15,6 @@ class ImageClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.imageUrls.get(1), dialog.imageNameEdit2, dialog.imageBox2);
+        dialog.startDownload(dialog.imageUrls.get(1), dialog.imageNameEdit2, dialog.imageBox2);
     }
 }

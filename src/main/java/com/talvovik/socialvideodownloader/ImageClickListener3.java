@@ -15,6 +15,6 @@ class ImageClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.imageUrls.get(2), dialog.imageNameEdit3, dialog.imageBox3);
+        dialog.startDownload(dialog.imageUrls.get(2), dialog.imageNameEdit3, dialog.imageBox3);
     }
 }

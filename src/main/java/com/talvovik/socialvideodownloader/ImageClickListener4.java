@@ -15,6 +15,6 @@ class ImageClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.imageUrls.get(3), dialog.imageNameEdit4, dialog.imageBox4);
+        dialog.startDownload(dialog.imageUrls.get(3), dialog.imageNameEdit4, dialog.imageBox4);
     }
 }

@@ -31,6 +31,6 @@ class M3u8ClickListener1 implements View.OnClickListener {
         dialog.m3u8Row = row;
         dialog.downloadingBox.setVisibility(View.GONE);
         dialog.downloadProgressBox.setVisibility(View.VISIBLE);
-        new utils.HttpRequest(dialog.messageHandler, 0).execute((String) dialog.m3u8Urls.get(row), "get", "");
+        new utils.HttpRequest(dialog.messageHandler, 0).execute(dialog.m3u8Urls.get(row), "get", "");
     }
 }

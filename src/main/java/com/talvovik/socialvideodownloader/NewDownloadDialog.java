@@ -37,7 +37,7 @@ import java.util.Set;
 public class NewDownloadDialog extends DialogFragment {
 
     LinearLayout m3u81ButtonBox, m3u82ButtonBox, m3u83ButtonBox, m3u81ProgressBox, m3u82ProgressBox, m3u83ProgressBox, m3u81FinalBox, m3u82FinalBox, m3u83FinalBox, downloadingBox, downloadProgressBox, downloadDoneBox, imageBox1, imageBox2, imageBox3, imageBox4, videoBox1, videoBox2, videoBox3, m3u8Box1, m3u8Box2, m3u8Box3;
-    ArrayList imageUrls = new ArrayList(), videoUrls = new ArrayList(), m3u8Urls = new ArrayList();
+    ArrayList<String> imageUrls = new ArrayList<>(), videoUrls = new ArrayList<>(), m3u8Urls = new ArrayList<>();
     String description, outputDir;
     EditText imageNameEdit1, imageNameEdit2, imageNameEdit3, imageNameEdit4, videoNameEdit1, videoNameEdit2, videoNameEdit3;
     ImageButton imageButton1, imageButton2, imageButton3, imageButton4, videoButton1, videoButton2, videoButton3;
@@ -117,7 +117,7 @@ public class NewDownloadDialog extends DialogFragment {
      * Downloads every segment in list order into one .mp4 file under a single new generated name.
      * It then registers the file and switches to the done layout.
      */
-    void downloadSegments(ArrayList segments) {
+    void downloadSegments(ArrayList<String> segments) {
         
         if (!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             outputDir = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
@@ -134,7 +134,7 @@ public class NewDownloadDialog extends DialogFragment {
         outputPath = outputDir+File.separator+utils.PatternUtils.generateFileName()+".mp4";
         
         for(int i = 0; i < segments.size(); i++) {  
-            String urlToDownload = (String)segments.get(i);
+            String urlToDownload = segments.get(i);
             
             // The "http" prefix also matches "https". Any other entry is treated as a path
             // relative to the chosen m3u8 URL.
@@ -143,7 +143,7 @@ public class NewDownloadDialog extends DialogFragment {
                     // Relative segments are resolved against the protocol and host of the chosen
                     // playlist, m3u8Urls.get(m3u8Row). A malformed URL leaves the segment
                     // relative and passes it on as is.
-                    urlToDownload = utils.ShareDecoder.baseUrl(new URL((String)m3u8Urls.get(m3u8Row)).getProtocol(), new URL((String)m3u8Urls.get(m3u8Row)).getHost()) + urlToDownload;
+                    urlToDownload = utils.ShareDecoder.baseUrl(new URL(m3u8Urls.get(m3u8Row)).getProtocol(), new URL(m3u8Urls.get(m3u8Row)).getHost()) + urlToDownload;
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
                 } 

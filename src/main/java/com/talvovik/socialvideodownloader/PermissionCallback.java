@@ -17,7 +17,7 @@ class PermissionCallback implements utils.PermissionHelper.Callback {
     @Override
     public void onGranted(Activity activity) {
         NewDownloadDialog dialog = listener.dialog;
-        dialog.startDownload((String) dialog.videoUrls.get(0), dialog.videoNameEdit1, dialog.videoBox1);
+        dialog.startDownload(dialog.videoUrls.get(0), dialog.videoNameEdit1, dialog.videoBox1);
     }
 
     @Override

@@ -15,6 +15,6 @@ class VideoClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.videoUrls.get(1), dialog.videoNameEdit2, dialog.videoBox2);
+        dialog.startDownload(dialog.videoUrls.get(1), dialog.videoNameEdit2, dialog.videoBox2);
     }
 }

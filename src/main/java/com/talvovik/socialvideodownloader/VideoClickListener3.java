@@ -15,6 +15,6 @@ class VideoClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.startDownload((String) dialog.videoUrls.get(2), dialog.videoNameEdit3, dialog.videoBox3);
+        dialog.startDownload(dialog.videoUrls.get(2), dialog.videoNameEdit3, dialog.videoBox3);
     }
 }

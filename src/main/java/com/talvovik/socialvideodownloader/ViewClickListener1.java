@@ -21,6 +21,6 @@ class ViewClickListener1 implements View.OnClickListener {
     }
 
     void view(int image) {
-        dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) dialog.imageUrls.get(image))));
+        dialog.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.imageUrls.get(image))));
     }
 }

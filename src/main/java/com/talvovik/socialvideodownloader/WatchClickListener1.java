@@ -22,7 +22,7 @@ class WatchClickListener1 implements View.OnClickListener {
 
     void watch(int video) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse((String) dialog.videoUrls.get(video)), "video/*");
+        intent.setDataAndType(Uri.parse(dialog.videoUrls.get(video)), "video/*");
         dialog.startActivity(intent);
     }
 }

@@ -51,8 +51,8 @@ public class ResultsDialogTest {
         dialog.imageNameEdit2.setText("");
         dialog.imageButton1.performClick();
         dialog.imageButton2.performClick();
-        String extension1 = ((String) dialog.imageUrls.get(0)).substring(((String) dialog.imageUrls.get(0)).lastIndexOf('.'));
-        String extension2 = ((String) dialog.imageUrls.get(1)).substring(((String) dialog.imageUrls.get(1)).lastIndexOf('.'));
+        String extension1 = dialog.imageUrls.get(0).substring(dialog.imageUrls.get(0).lastIndexOf('.'));
+        String extension2 = dialog.imageUrls.get(1).substring(dialog.imageUrls.get(1).lastIndexOf('.'));
         assertEquals(2, MainActivity.history.size());
         assertEquals("cat" + extension1, destination(activity, 0));
         assertTrue(destination(activity, 1).matches("\\d{8}_\\d{6}\\" + extension2));
